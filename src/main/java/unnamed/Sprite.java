@@ -3,24 +3,24 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base for drawable objects; x and y are the top-left position that subclasses paint from.
+ * Base for drawable objects; posX and posY are the top-left position that subclasses paint from.
  */
 public abstract class Sprite {
-    public int x=0, y=0;
+    public int posX=0, posY=0;
     public boolean visible=true;
     public int width;
     public int height;
 
     public final void move(int dx, int dy) {
-        x += dx;
-        y += dy;
+        posX += dx;
+        posY += dy;
 	}
 
     public abstract void paint(Graphics g);
 
     public final void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
+        posX = x;
+        posY = y;
 	}
 
 }
