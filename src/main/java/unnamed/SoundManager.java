@@ -146,10 +146,8 @@ public final class SoundManager implements Runnable {
   }
 
   public static void setSoundFlags(boolean sfx, boolean music) {
-    // Parameters are stored crosswise: sfx goes to soundOn and music goes to sfxOn, which gates
-    // playback.
-    soundOn = sfx;
-    sfxOn = music;
+    sfxOn = sfx;
+    soundOn = music;
   }
 
   public final void run() {
