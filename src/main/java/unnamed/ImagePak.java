@@ -1,5 +1,7 @@
 package unnamed;
 
+import IxbeTro.JAmain;
+
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -109,7 +111,7 @@ public abstract class ImagePak {
 
         // Stored names are relative; the fixed prefix makes them match the full resource paths
         // callers use.
-        ns = "/JAdomino/gfx/176/" + nameBuffer.toString();
+        ns = JAmain.GFX + nameBuffer.toString();
 
         if (ns.compareTo(str) == 0 || cacheAll) {
           img = Image.createImage(pakData, readPos, l2);
