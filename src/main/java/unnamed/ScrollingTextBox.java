@@ -31,8 +31,8 @@ public final class ScrollingTextBox {
   private Vector words;
   private static long lastTickTime;
   private static long pauseTime;
-  private static boolean transparent;
-  private static boolean paged;
+  private boolean transparent;
+  private boolean paged;
   private Image icon=null;
   private int iconOffset=0;
 
@@ -55,7 +55,6 @@ public final class ScrollingTextBox {
 	pageIndex = 0;
 	arcWidth = 14;
 	arcHeight = 0x0A;
-	// These flags are static, so constructing a new box changes the mode of every existing box.
 	transparent = false;
 	paged = false;
 	shadow = false;
