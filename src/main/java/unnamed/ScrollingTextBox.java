@@ -117,7 +117,7 @@ public final class ScrollingTextBox {
 
 
   // Removes '|' line breaks; unless keepMarkup is set, also skips '^' codes
-  private static String stripMarkup(String str, boolean keepMarkup) {
+  static String stripMarkup(String str, boolean keepMarkup) {
     StringBuffer text = new StringBuffer();
     for (int i = 0; i < str.length(); i++) {
         // A '^' code takes two characters after it, or only ':' when ':' follows; a '^' as the
