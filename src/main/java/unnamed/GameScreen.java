@@ -22,7 +22,6 @@ public final class GameScreen extends Canvas implements Runnable {
   public AnimatedSprite sprite;
   public ScrollingTextBox box;
   public Scene scene;
-  public int viewX = 0;
 
   public GameScreen(JAmain midlet, String gfx, String res) {
     this.midlet = midlet;
@@ -84,7 +83,7 @@ public final class GameScreen extends Canvas implements Runnable {
       sprite.mode = (action == LEFT) ? 2 : 0;
       if (sprite.posX + dx >= 0 && sprite.posX + dx + sprite.width <= map.width) sprite.move(dx, 0);
       // the view follows the sprite, kept inside the map
-      viewX = Math.max(0, Math.min(map.width - getWidth(), sprite.posX + sprite.width / 2 - getWidth() / 2));
+      int viewX = Math.max(0, Math.min(map.width - getWidth(), sprite.posX + sprite.width / 2 - getWidth() / 2));
       scene.setViewport(viewX, 0, 0, 0);
     } else if (action == FIRE) {
       sound.playFire();
