@@ -45,7 +45,7 @@ public final class GameScreen extends Canvas implements Runnable {
         map.setTile(c, r, level[2 + r * map.cols + c]);
     sprite = new AnimatedSprite(gfx + "hero.png", 4, 0, 0);
     // stands on the ground, the level's second last row
-    sprite.setPosition(16, (map.rows - 2) * 16 - sprite.height);
+    sprite.setPosition(16, (map.rows - 2) * map.tileHeight - sprite.height);
     box = new ScrollingTextBox(HELP, 8, 24, getWidth() - 16, 60, 0, 0, Font.getDefaultFont(), 0x200, gfx + "icon.png", 0);
     Scene s = new Scene();
     s.add(sprite);
