@@ -94,7 +94,7 @@ public final class SoundManager implements Runnable {
       } catch (Exception e) {  }
     } else {
         Sound newSound = null;
-        newSound = new Sound((byte[])data.elementAt(index), 1);
+        newSound = new Sound((byte[])data.elementAt(index), Sound.FORMAT_WAV);
         newSound.setGain(0xFF);
         newSound.play(1);
     }

@@ -59,6 +59,14 @@ public class GameScreenTest {
     SoundManager.setSoundFlags(true, true);
     assertFalse(SoundManager.bgReady);
     assertEquals(7, sounds.currentSound);
+
+    // with no concurrent sounds the caller's thread plays the effect, as WAV too
+    sounds.silent = true;
+    sounds.multiChannel = false;
+    sounds.playTntB();
+    sounds.silent = false;
+    sounds.multiChannel = true;
+    assertEquals(8, sounds.currentSound);
   }
 
   @Test

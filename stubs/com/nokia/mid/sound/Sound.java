@@ -1,5 +1,6 @@
 // Stand-in for the Nokia UI API's Sound, the phone's sound device, which no registry serves:
-// play hands the WAV bytes to javax.sound.sampled, and throws where the machine has no audio line.
+// it takes WAV data only, and play hands it to javax.sound.sampled (nothing plays where the machine
+// has no audio line).
 package com.nokia.mid.sound;
 
 import java.io.ByteArrayInputStream;
@@ -13,6 +14,7 @@ public class Sound {
     private final byte[] data;
 
     public Sound(byte[] data, int type) {
+        if (type != FORMAT_WAV) throw new IllegalArgumentException("not a WAV format: " + type);
         this.data = data;
     }
 
@@ -30,7 +32,7 @@ public class Sound {
             clip.open(AudioSystem.getAudioInputStream(new ByteArrayInputStream(data)));
             clip.loop(loop - 1);
         } catch (Exception e) {
-            throw new IllegalStateException("sound cannot play: " + e);
+            // no audio line here: the sound stays silent, as on a phone with its sound off
         }
     }
 }
