@@ -160,6 +160,7 @@ public final class SoundManager implements Runnable {
       if (bgReady) {
         bgReady = false;
         try {
+          if (newSound != null) newSound.release();
           newSound = new Sound((byte[])data.elementAt(currentSound),
            Sound.FORMAT_WAV);
           newSound.setGain(0xFF);
@@ -172,5 +173,6 @@ public final class SoundManager implements Runnable {
         Thread.yield();
       }
     }
+    if (newSound != null) newSound.release();
   }
 }
