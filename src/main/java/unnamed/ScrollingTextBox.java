@@ -305,10 +305,13 @@ public final class ScrollingTextBox {
     if (icon != null) {
       int wid = icon.getWidth() / 2;
       // The icon image holds two frames side by side; the clip shows one half-width frame and
-      // iconOffset chooses which half.
+      // iconOffset chooses which half; the caller's clip is put back afterwards.
+      int clipX = graphics.getClipX(), clipY = graphics.getClipY();
+      int clipWidth = graphics.getClipWidth(), clipHeight = graphics.getClipHeight();
       graphics.setClip(left+width-wid-margin, top-icon.getHeight()+10, wid, icon.getHeight());
       graphics.drawImage(icon, left+width-wid-margin-(wid*iconOffset),
        top-icon.getHeight()+10, 0x0004 | 0x0010);
+      graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
     return false;
   }
