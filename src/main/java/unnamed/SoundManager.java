@@ -36,10 +36,9 @@ public final class SoundManager implements Runnable {
     path = soundPath;
     busy = false;
     try {
-      int maxChannels = 0;
       // Any concurrent count above zero selects the background-thread path; zero marks the manager
       // silent.
-      maxChannels = Sound.getConcurrentSoundCount(5);
+      int maxChannels = Sound.getConcurrentSoundCount(Sound.FORMAT_WAV);
       if (maxChannels > 0) {
         multiChannel = true;
       } else {
@@ -61,12 +60,10 @@ public final class SoundManager implements Runnable {
     PakLoader.openPak(path + "SND_S60.PAK");
     // Progress step per file, e.g. 100/9 = 11; the total is then forced to 100 after the loop.
     int counter = 100/data.size();
-    byte[] bytes = null;
     for (int i = 0; i < files.length; i ++) {
       // Data is static, so files already loaded by an earlier manager are not read again.
       if (data.elementAt(i) == null) {
-        bytes = PakLoader.readFile(path + files[i]);
-        data.setElementAt(bytes, i);
+        data.setElementAt(PakLoader.readFile(path + files[i]), i);
       }
       GameScreen.loadProgress += counter;
       progressListener.showProgress();
@@ -87,14 +84,12 @@ public final class SoundManager implements Runnable {
     if (!silent) return;
     if (multiChannel) {
       try {
-        Sound newSound = null;
-        newSound = new Sound((byte[])data.elementAt(index), 5);
+        Sound newSound = new Sound((byte[])data.elementAt(index), Sound.FORMAT_WAV);
         newSound.setGain(0xFF);
         newSound.play(1);
       } catch (Exception e) {  }
     } else {
-        Sound newSound = null;
-        newSound = new Sound((byte[])data.elementAt(index), Sound.FORMAT_WAV);
+        Sound newSound = new Sound((byte[])data.elementAt(index), Sound.FORMAT_WAV);
         newSound.setGain(0xFF);
         newSound.play(1);
     }
