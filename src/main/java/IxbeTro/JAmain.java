@@ -27,7 +27,7 @@ public class JAmain extends MIDlet {
 		if (started) return;
 		started = true;
 		me = this;
-		display = display.getDisplay(this);
+		display = Display.getDisplay(this);
 		
 		// Both loaders look up pak resources relative to this class, so they must be given it
 		// before any loadPak call.
@@ -37,8 +37,7 @@ public class JAmain extends MIDlet {
 		Systemgc();
 		ImagePak.loadPak(GFX+"OUT.PAK");
 		PakLoader.loadPak(GFX+"LEV.PAK");
-		final GameScreen s = new GameScreen(this,GFX,RES);
-		display.setCurrent(s);
+		display.setCurrent(new GameScreen(this,GFX,RES));
 	
 	};
 
@@ -61,7 +60,7 @@ public class JAmain extends MIDlet {
 		try 
 		{
 			// Pauses about 25 ms after the gc request so the collector has time to run.
-			Thread.currentThread().sleep(50/2);
+			Thread.sleep(25);
 		} 
 		catch (Exception e) {}
 	}
