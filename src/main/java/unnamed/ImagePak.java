@@ -91,43 +91,43 @@ public abstract class ImagePak {
   };
 
   // Each pak entry: name length, data length, name bytes, image data
-  public static Image findImage(String str, boolean force, boolean cacheAll) {
+  public static Image findImage(String fileName, boolean force, boolean cacheAll) {
     int ch = 0;
-    int l1 = 0, l2 = 0;
+    int nameLength = 0, dataLength = 0;
     Image img = null;
-    String ns = "";
+    String entryName = "";
     if (cache == null) cache = new Hashtable();
     try {
       resetReadPos();
       while (!endOfPak) {
-        l1 = PakLoader.readInt(pakData, readPos+0);
-        l2 = PakLoader.readInt(pakData, readPos+4);
+        nameLength = PakLoader.readInt(pakData, readPos);
+        dataLength = PakLoader.readInt(pakData, readPos+4);
         advance(8);
 
         nameBuffer.setLength(0);
         // Names are one byte per character, widened directly to char.
-        for (ch = 0; ch < l1; ch++) nameBuffer.append((char)pakData[readPos+ch]);
-        advance(l1);
+        for (ch = 0; ch < nameLength; ch++) nameBuffer.append((char)pakData[readPos+ch]);
+        advance(nameLength);
 
         // Stored names are relative; the fixed prefix makes them match the full resource paths
         // callers use.
-        ns = JAmain.GFX + nameBuffer.toString();
+        entryName = JAmain.GFX + nameBuffer.toString();
 
-        if (ns.compareTo(str) == 0 || cacheAll) {
-          img = Image.createImage(pakData, readPos, l2);
+        if (entryName.compareTo(fileName) == 0 || cacheAll) {
+          img = Image.createImage(pakData, readPos, dataLength);
           // Only forced or bulk loads are cached; other lookups decode again on every call.
           if (force || cacheAll)
-            cache.put(ns, img);
+            cache.put(entryName, img);
           if (!cacheAll) return img;
         }
-        advance(l2);
+        advance(dataLength);
       }
     }
     catch (Exception e) { }
     if (cacheAll) return null;
     try {
       // Names not found in the pak fall back to loading a separate resource file.
-      img = Image.createImage(str);
+      img = Image.createImage(fileName);
       return img;
     } catch(Exception e) { }
     return null;

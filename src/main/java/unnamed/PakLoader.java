@@ -68,19 +68,19 @@ public abstract class PakLoader {
     int pos = 0;
     StringBuffer name = new StringBuffer();
     while (pos + 8 <= pak.length) {
-      int l1 = readInt(pak, pos);
-      int l2 = readInt(pak, pos+4);
+      int nameLength = readInt(pak, pos);
+      int dataLength = readInt(pak, pos+4);
       pos += 8;
       name.setLength(0);
       name.append(folder);
-      for (int ch = 0; ch < l1; ch++) name.append((char)pak[pos+ch]);
-      pos += l1;
+      for (int ch = 0; ch < nameLength; ch++) name.append((char)pak[pos+ch]);
+      pos += nameLength;
       if (name.toString().equals(fileName)) {
-        byte[] data = new byte[l2];
-        System.arraycopy(pak, pos, data, 0, l2);
+        byte[] data = new byte[dataLength];
+        System.arraycopy(pak, pos, data, 0, dataLength);
         return data;
       }
-      pos += l2;
+      pos += dataLength;
     }
     return null;
   }
