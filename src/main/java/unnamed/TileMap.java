@@ -55,7 +55,6 @@ public final class TileMap extends Sprite
         int curClipHeight = g.getClipHeight();
        	
         int tilesetCols = tileset.getWidth() / tileWidth;
-        tileset.getHeight();
         
 		//visible tiles in the clip area, computed once
 		if (visibleCols == -1)
