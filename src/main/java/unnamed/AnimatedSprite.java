@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class AnimatedSprite extends Sprite
 {
 	public int[] defaultFrames;
-	private DirectGraphics g;
+	private DirectGraphics directGraphics;
 	public int[] frameOrder;
 	public int mode = 0;
 	
@@ -21,24 +21,24 @@ public class AnimatedSprite extends Sprite
 	public int columns;
 	public String imagePath;
 	
-	public AnimatedSprite(String path, int width, int cellWidth, int cellHeight)
+	public AnimatedSprite(String path, int columns, int cellWidth, int cellHeight)
 	{
-		load(path, width, cellWidth, cellHeight);
+		load(path, columns, cellWidth, cellHeight);
 	}
 	
-	public final void load(String path, int width, int cellWidth, int cellHeight)
+	public final void load(String path, int columns, int cellWidth, int cellHeight)
 	{
 		imagePath = path;
-		columns = width;
+		this.columns = columns;
 		
 		Image cacheImage = ImagePak.getImage(path,true);
 		
-		// With both sizes zero the image is a horizontal strip of `width` frames; for example, a
-		// 176-wide strip with width 4 gives 44-pixel cells.
+		// With both sizes zero the image is a horizontal strip of `columns` frames; for example, a
+		// 176-wide strip with columns 4 gives 44-pixel cells.
 		if (cellWidth == 0 && cellHeight == 0)
 		{
 			//framestrip: calculate cellwidth and cellheight
-			cellWidth = cacheImage.getWidth() / width; //framestrip
+			cellWidth = cacheImage.getWidth() / columns; //framestrip
 			cellHeight = cacheImage.getHeight();
 		}
 		else
@@ -58,7 +58,7 @@ public class AnimatedSprite extends Sprite
 			return;
 		}
 		
-		this.g = DirectUtils.getDirectGraphics(g);
+		directGraphics = DirectUtils.getDirectGraphics(g);
 		//get the cached image
 		Image cacheImage = ImagePak.getCachedImage(imagePath);
 		
@@ -70,7 +70,6 @@ public class AnimatedSprite extends Sprite
 		// currentFrame indexes the active order, and the order's value is the column to show.
 		int curFrame = activeOrder()[currentFrame];
 		int tMode = 0;
-		int offsetY = 0;
 		
         if (mode == 2)
         {
@@ -86,7 +85,7 @@ public class AnimatedSprite extends Sprite
 		
 		// Clips to one cell so only the chosen frame of the sheet appears.
 		g.clipRect(posX, posY, cellWidth, cellHeight);
-        this.g.drawImage(cacheImage, posX + offsetX, posY + offsetY, Graphics.TOP |  Graphics.LEFT, tMode);
+        directGraphics.drawImage(cacheImage, posX + offsetX, posY, Graphics.TOP |  Graphics.LEFT, tMode);
         
         //restore clipping
 		g.setClip(curClipX,curClipY,curClipWidth, curClipHeight);
