@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class ScrollingTextBox {
   public int left;
@@ -310,7 +311,7 @@ public final class ScrollingTextBox {
       int clipWidth = graphics.getClipWidth(), clipHeight = graphics.getClipHeight();
       graphics.setClip(left+width-wid-margin, top-icon.getHeight()+10, wid, icon.getHeight());
       graphics.drawImage(icon, left+width-wid-margin-(wid*iconOffset),
-       top-icon.getHeight()+10, 0x0004 | 0x0010);
+       top-icon.getHeight()+10, Graphics.LEFT | Graphics.TOP);
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
     return false;
@@ -319,16 +320,16 @@ public final class ScrollingTextBox {
   public final void handleKey(int key) {
     // Keys are ignored while an automatic close is pending.
     if (pauseTime > 0) return;
-    // Without either of these bits, only scrolling mode reacts, moving back on bit 2 and forward
-    // on bit 0x40.
-    if ((key & 0x0100) == 0 &&
+    // Without either of these bits, only scrolling mode reacts, moving back on UP and forward on
+    // DOWN.
+    if ((key & GameCanvas.FIRE_PRESSED) == 0 &&
         (key & 0x10000) == 0) {
       if (!paged) {
-        if ((key & 2) != 0) {
+        if ((key & GameCanvas.UP_PRESSED) != 0) {
           retreatPage();
           return;
         }
-        if ((key & 0x40) != 0) {
+        if ((key & GameCanvas.DOWN_PRESSED) != 0) {
           advancePage();
         }
       };
