@@ -167,7 +167,6 @@ public final class ScrollingTextBox {
       pos = spacePos + 1;
     }
 
-    int oldNumWords = words.size();
     StringBuffer line = new StringBuffer();
     StringBuffer stripped = new StringBuffer();
     // Wrapping width leaves four paddings of room, wider than the single left padding used when
@@ -219,10 +218,7 @@ public final class ScrollingTextBox {
     // Returns true once the box has been closed so the caller can drop it; nothing is drawn then.
     if (finished) return true;
     checkAutoAdvance();
-    int boxWidth, boxHeight;
     graphics.setFont(font);
-    boxWidth = width;
-    boxHeight = height;
     int colorShadow = 0x00440000;
     int colorBody = 0x00BB0000;
     int colorLine = 0xFF00;      // line color
@@ -230,28 +226,27 @@ public final class ScrollingTextBox {
       if (shadow) {
         graphics.setColor(colorShadow);
         if (rounded)
-          graphics.fillRoundRect(left+shadowOffset, top+shadowOffset, boxWidth, boxHeight, arcWidth, arcHeight);
+          graphics.fillRoundRect(left+shadowOffset, top+shadowOffset, width, height, arcWidth, arcHeight);
         else
-          graphics.fillRect(left+shadowOffset, top+shadowOffset, boxWidth, boxHeight);
+          graphics.fillRect(left+shadowOffset, top+shadowOffset, width, height);
       }
 
       graphics.setColor(colorBody);
       if (rounded)
-            graphics.fillRoundRect(left, top, boxWidth, boxHeight, arcWidth, arcHeight);
+            graphics.fillRoundRect(left, top, width, height, arcWidth, arcHeight);
       else
-            graphics.fillRect(left, top, boxWidth, boxHeight);
+            graphics.fillRect(left, top, width, height);
       graphics.setColor(colorLine);
       if (rounded)
-            graphics.drawRoundRect(left, top, boxWidth-1, boxHeight-1, arcWidth, arcHeight);
+            graphics.drawRoundRect(left, top, width-1, height-1, arcWidth, arcHeight);
       else
-            graphics.drawRect(left, top, boxWidth-1, boxHeight-1);
+            graphics.drawRect(left, top, width-1, height-1);
     };
     int maxLineCount = lineCount;
     if (maxLineCount > linesOnPage) maxLineCount = linesOnPage;
 
     PakLoader.selectFont(1);
     int lineHeight = PakLoader.getLineHeight();
-    int pageScroll = 0;
     int lineWidth = 0;
     int i = 0, ix = 0, pos = 0;
 
@@ -259,16 +254,15 @@ public final class ScrollingTextBox {
     // Paged mode starts at a page boundary; scrolling mode uses pageIndex as the first line.
     if (paged) pos = pageIndex * linesOnPage;
 
-    int lc = lines.size();
     for (i = 0; i < maxLineCount; i++) {
-      if (pos+i >= lc) break;
+      if (pos+i >= lines.size()) break;
       ix = i;
       PakLoader.drawString(graphics, (String)lines.elementAt(pos+i),
                 left + padding,
-                top + margin+pageScroll+lineHeight*i);
+                top + margin+lineHeight*i);
       lineWidth = PakLoader.stringWidth((String)lines.elementAt(pos+i));
     }
-    if (pageCount > 1 && true) {
+    if (pageCount > 1) {
       if (!paged) {
         graphics.setColor(0xFFAA00);
         graphics.fillRect(left + width - padding,
