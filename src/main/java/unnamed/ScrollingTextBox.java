@@ -41,7 +41,7 @@ public final class ScrollingTextBox {
 	this(text, left, top, width, height, padding, margin, font, flags, null, 0);
   }
 
-  public ScrollingTextBox(String text, int left, int top, int width, int height, int padding, int margin, Font font, int flags, String icon, int iconoffset) {
+  public ScrollingTextBox(String text, int left, int top, int width, int height, int padding, int margin, Font font, int flags, String icon, int iconOffset) {
         dotPhase=0;
         lines=new Vector(); words=new Vector();
         this.font = font;
@@ -55,7 +55,7 @@ public final class ScrollingTextBox {
 	this.margin = margin + 3;
 	pageIndex = 0;
 	arcWidth = 14;
-	arcHeight = 0x0A;
+	arcHeight = 10;
 	transparent = false;
 	paged = false;
 	shadow = false;
@@ -92,7 +92,7 @@ public final class ScrollingTextBox {
 	finished = false;
 	pauseTime = 0;
         lastTickTime = 0;
-        this.iconOffset = iconoffset;
+        this.iconOffset = iconOffset;
         if (icon != null)
           this.icon = ImagePak.getImage(icon, JAmain.cacheit);
   }
@@ -171,25 +171,25 @@ public final class ScrollingTextBox {
     StringBuffer stripped = new StringBuffer();
     // Wrapping width leaves four paddings of room, wider than the single left padding used when
     // drawing.
-    int width = this.width-padding*4;
+    int wrapWidth = width-padding*4;
     for (int i = 0; i < words.size(); i++) {
       word = (String)words.elementAt(i);
 
-      String strippedWord = stripMarkup(word, true);
-      String word2 = stripMarkup(word, false);
+      String markedWord = stripMarkup(word, true);
+      String plainWord = stripMarkup(word, false);
 
       // Width is measured on the text with codes removed, while the stored line keeps the '^'
       // codes for drawing; a single word wider than the box still goes on a line of its own, and
       // an empty line may be added before it.
       if ((PakLoader.stringWidth(stripped.toString()) +
-            PakLoader.stringWidth(word2)) >= width) {
+            PakLoader.stringWidth(plainWord)) >= wrapWidth) {
         lines.addElement(line.toString());
         line.setLength(0);
 	stripped.setLength(0);
       };
 
-      line.append(strippedWord);
-      stripped.append(word2);
+      line.append(markedWord);
+      stripped.append(plainWord);
 
       // A word ending in '|' closes the current line even when it is not full.
       if (word.indexOf("|", 0) != -1) {
