@@ -59,13 +59,13 @@ public final class SoundManager implements Runnable {
     data.setSize(files.length);
     PakLoader.openPak(path + "SND_S60.PAK");
     // Progress step per file, e.g. 100/9 = 11; the total is then forced to 100 after the loop.
-    int counter = 100/data.size();
+    int progressStep = 100/data.size();
     for (int i = 0; i < files.length; i ++) {
       // Data is static, so files already loaded by an earlier manager are not read again.
       if (data.elementAt(i) == null) {
         data.setElementAt(PakLoader.readFile(path + files[i]), i);
       }
-      GameScreen.loadProgress += counter;
+      GameScreen.loadProgress += progressStep;
       progressListener.showProgress();
     };
     PakLoader.closePak();
