@@ -17,13 +17,15 @@ public class JAmainTest {
     Device.setUp();
     JAmain midlet = new JAmain();
     midlet.startApp();
-    assertNotNull(ImagePak.getImage(JAmain.GFX + "hero.png", false));
     byte[] out = ImagePak.pakData, lev = PakLoader.pakData;
     assertNotNull(PakLoader.readFile(JAmain.GFX + "level.bin"));
     Display display = JAmain.display;
     for (int i = 0; i < 100 && display.getCurrent() == null; i++) Thread.sleep(20); // set on the event thread
     assertTrue(display.getCurrent() instanceof GameScreen);
     GameScreen screen = (GameScreen)display.getCurrent();
+    // the screen's thread walks the image pak while it loads, so look up only once it is done
+    for (int i = 0; i < 100 && screen.scene == null; i++) Thread.sleep(20);
+    assertNotNull(ImagePak.getImage(JAmain.GFX + "hero.png", false));
 
     midlet.startApp(); // as after a pause
     assertSame(out, ImagePak.pakData);
